@@ -25,7 +25,7 @@ class HistoryViewModel(private val repository: SymptomRepository) : ViewModel() 
     val allLogs: StateFlow<List<SymptomLog>> = repository.allLogs
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val presets: StateFlow<List<SymptomLog>> = repository.getPresets()
+    val presets: StateFlow<List<SymptomLog>> = repository.presets
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     val stats: StateFlow<Stats> = repository.allLogs.map { logs ->
@@ -74,3 +74,13 @@ class HistoryViewModel(private val repository: SymptomRepository) : ViewModel() 
         }
     }
 }
+
+/**
+ * Averages over all logs, in the order HistoryViewModel computes them.
+ */
+data class Stats(
+    val avgAnxiety: Float,
+    val avgEnergy: Float,
+    val avgSnowIntensity: Float,
+    val avgSnowSpeed: Float
+)
