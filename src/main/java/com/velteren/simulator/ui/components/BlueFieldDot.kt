@@ -1,6 +1,8 @@
 package com.velteren.simulator.ui.components
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.setValue
 import kotlin.random.Random
 
 class BlueFieldDot {

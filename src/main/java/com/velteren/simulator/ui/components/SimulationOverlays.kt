@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.withFrameNanos
@@ -25,6 +26,8 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.rotate
 import androidx.compose.ui.graphics.drawscope.withTransform
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
 import kotlin.math.PI
@@ -48,7 +51,8 @@ fun VelteRenOverlay(
     val noiseBitmap = remember { createNoiseBitmap(256, 256) }
 
     // Animation offset
-    var tick by remember { mutableFloatStateOf(0f) }
+    val tickState = remember { mutableFloatStateOf(0f) }
+    val tick by tickState
     
     // Use LaunchedEffect with a key derived from speed
     LaunchedEffect(speed) {
@@ -58,10 +62,7 @@ fun VelteRenOverlay(
         while (true) {
             // Each pass waits for the next frame. The loop ends when the effect is cancelled on
             // leaving composition or when speed changes.
-            withFrameNanos { nanos ->
-                // Elapsed seconds scaled by speed
-                tick = (nanos - startTime) / 1_000_000_000f * speed
-            }
+            withFrameNanos(VelteRenTickLambda(startTime, speed, tickState))
         }
     }
 
@@ -188,8 +189,8 @@ fun FloatersOverlay(
 
     // Nudge velocities by the sensor offset
     LaunchedEffect(sensorOffset) {
-        // Each new sensor offset adds to the velocities, and nothing here ever damps them. An x of
-        // 10 adds 0.005 of the screen width per frame.
+        // Each new sensor offset adds to the velocities, which FloatersTickLambda damps every
+        // frame. An x of 10 adds 0.005 of the screen width per frame.
         particles.forEach { p ->
             p.vx += sensorOffset.x * 0.0005f
             p.vy += sensorOffset.y * 0.0005f
@@ -198,20 +199,7 @@ fun FloatersOverlay(
 
     LaunchedEffect(Unit) {
         while (true) {
-            withFrameNanos {
-                // Update logic
-                particles.forEach { p ->
-                    // Movement
-                    p.x += p.vx
-                    p.y += p.vy
-
-                    // Wrap around screen (0..1)
-                    if (p.x < -0.2f) p.x = 1.2f
-                    if (p.x > 1.2f) p.x = -0.2f
-                    if (p.y < -0.2f) p.y = 1.2f
-                    if (p.y > 1.2f) p.y = -0.2f
-                }
-            }
+            withFrameNanos(FloatersTickLambda(particles))
         }
     }
 
@@ -267,19 +255,15 @@ fun AuraOverlay(
 ) {
     if (intensity <= 0.01f) return
 
-    var rotation by remember { mutableFloatStateOf(0f) }
-    var pulse by remember { mutableFloatStateOf(0f) }
+    val rotationState = remember { mutableFloatStateOf(0f) }
+    val pulseState = remember { mutableFloatStateOf(0f) }
+    val rotation by rotationState
+    val pulse by pulseState
 
     LaunchedEffect(Unit) {
         val start = System.nanoTime()
         while (true) {
-            withFrameNanos { time ->
-                val seconds = (time - start) / 1_000_000_000f
-                // Rotation turns 10 degrees per second. Pulse moves between 0 and 1 with a period
-                // of 2π/5, about 1.26 s.
-                rotation = seconds * 10f
-                pulse = (sin(seconds * 5f) + 1f) * 0.5f
-            }
+            withFrameNanos(AuraOverlayTickLambda(start, rotationState, pulseState))
         }
     }
 
@@ -301,7 +285,7 @@ fun AuraOverlay(
                     val rect = Rect(cx - radius, cy - radius, cx + radius, cy + radius)
                     // The gradient fades to transparent at half a turn, so only part of the 160°
                     // arc shows. Dashes alternate 10 px on and 10 px off, and the stroke width is
-                    // 40 to 50 px.
+                    // 30 to 50 px.
                     drawArc(
                         brush = Brush.sweepGradient(
                             0f to Color.Transparent,
@@ -379,19 +363,7 @@ fun PhotopsiaOverlay(
     // Loop to decay life
     LaunchedEffect(Unit) {
         while(true) {
-            withFrameNanos { 
-                // Update loop
-                val iterator = flashes.iterator()
-                while(iterator.hasNext()) {
-                    val f = iterator.next()
-                    // Starting at 1.0, life reaches zero or below on the seventh frame (1 − 7 ×
-                    // 0.15 = −0.05), so a flash lasts about seven frames.
-                    f.life -= 0.15f // Fade out speed
-                    if (f.life <= 0) {
-                        iterator.remove()
-                    }
-                }
-            }
+            withFrameNanos(PhotopsiaFlashTickLambda(flashes))
         }
     }
     
@@ -428,17 +400,8 @@ fun GlareOverlay(
 ) {
     if (!enabled) return
     
-    Canvas(modifier = modifier.fillMaxSize()) {
-         // Simple glare: bright burst from a source near the top-right corner
-         drawRect(
-             brush = Brush.radialGradient(
-                 0f to Color.White.copy(alpha = 0.5f),
-                 0.4f to Color.Yellow.copy(alpha = 0.1f),
-                 1f to Color.Transparent,
-                 center = Offset(size.width * 0.8f, size.height * 0.2f)
-             )
-         )
-    }
+    // Starbursts: rays and a glowing core around three bright points
+    Canvas(modifier = modifier.fillMaxSize(), onDraw = GlareDrawLambda)
 }
 
 @Composable
@@ -514,16 +477,7 @@ fun BlueFieldOverlay(
     // Animation loop
     LaunchedEffect(Unit) {
         while(true) {
-            withFrameNanos {
-                dots.forEach { d ->
-                    d.t += 0.02f
-                    if (d.t > 1.0f) {
-                        d.t = 0f
-                        d.x = Random.nextFloat()
-                        d.y = Random.nextFloat()
-                    }
-                }
-            }
+            withFrameNanos(BlueFieldTickLambda(dots))
         }
     }
     
@@ -551,5 +505,30 @@ fun PalinopsiaOverlay(
 ) {
     if (!enabled) return
 
-    // Nothing is drawn for palinopsia yet
+    // The afterimage is a snapshot of what the whole view drew a moment ago, laid over the live
+    // picture and fading until the next snapshot replaces it.
+    val view = LocalView.current
+    var afterimage by remember { mutableStateOf<ImageBitmap?>(null) }
+    var fade by remember { mutableFloatStateOf(0f) }
+
+    LaunchedEffect(view) {
+        while (true) {
+            if (view.width > 0 && view.height > 0) {
+                val snapshot = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                view.draw(android.graphics.Canvas(snapshot))
+                afterimage = snapshot.asImageBitmap()
+            }
+            // Ten steps of 100 ms fade the afterimage from 0.5 to 0.05.
+            for (step in 10 downTo 1) {
+                fade = step * 0.05f
+                delay(100)
+            }
+        }
+    }
+
+    Canvas(modifier = modifier.fillMaxSize()) {
+        afterimage?.let {
+            drawImage(it, dstSize = IntSize(size.width.toInt(), size.height.toInt()), alpha = fade)
+        }
+    }
 }

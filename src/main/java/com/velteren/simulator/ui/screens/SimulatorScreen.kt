@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
@@ -60,32 +61,32 @@ fun SimulatorScreen(
     onToggleControls: () -> Unit
 ) {
     // States
-    var snowIntensity by remember { mutableFloatStateOf(0.3f) }
-    // These starting values of 1.0 lie within the 0.5..3 and 0.1..3 slider ranges.
-    var snowGrainSize by remember { mutableFloatStateOf(1.0f) }
-    var snowSpeed by remember { mutableFloatStateOf(1.0f) }
-    var snowPattern by remember { mutableStateOf(SnowMotionPattern.RandomNoise) }
+    val snowIntensity = remember { mutableFloatStateOf(0.3f) }
+    // These starting values of 1.0 lie within the 0.5..30 and 0.1..3 slider ranges.
+    val snowGrainSize = remember { mutableFloatStateOf(1.0f) }
+    val snowSpeed = remember { mutableFloatStateOf(1.0f) }
+    val snowPattern = remember { mutableStateOf(SnowMotionPattern.RandomNoise) }
     
-    var floatersCount by remember { mutableFloatStateOf(5f) }
-    var blueFieldEnabled by remember { mutableStateOf(false) }
-    var auraIntensity by remember { mutableFloatStateOf(0f) }
-    var auraType by remember { mutableStateOf(AuraType.Scotoma) }
+    val floatersCount = remember { mutableFloatStateOf(5f) }
+    val blueFieldEnabled = remember { mutableStateOf(false) }
+    val auraIntensity = remember { mutableFloatStateOf(0f) }
+    val auraType = remember { mutableStateOf(AuraType.Scotoma) }
     
-    var photopsiaIntensity by remember { mutableFloatStateOf(0f) }
-    var glareEnabled by remember { mutableStateOf(false) }
-    var haloEnabled by remember { mutableStateOf(false) }
-    var nearHaloEnabled by remember { mutableStateOf(false) }
-    var vibrationIntensity by remember { mutableFloatStateOf(0f) }
-    var diplopiaIntensity by remember { mutableFloatStateOf(0f) }
-    var palinopsiaEnabled by remember { mutableStateOf(false) }
+    val photopsiaIntensity = remember { mutableFloatStateOf(0f) }
+    val glareEnabled = remember { mutableStateOf(false) }
+    val haloEnabled = remember { mutableStateOf(false) }
+    val nearHaloEnabled = remember { mutableStateOf(false) }
+    val vibrationIntensity = remember { mutableFloatStateOf(0f) }
+    val diplopiaIntensity = remember { mutableFloatStateOf(0f) }
+    val palinopsiaEnabled = remember { mutableStateOf(false) }
     
     // Tinnitus
-    var tinnitusEnabled by remember { mutableStateOf(false) }
+    val tinnitusEnabled = remember { mutableStateOf(false) }
     // The starting volume and frequency must lie within the slider ranges set in the Tinnitus
     // group.
-    var tinnitusFreq by remember { mutableFloatStateOf(4000f) }
-    var tinnitusVol by remember { mutableFloatStateOf(0.1f) }
-    var tinnitusType by remember { mutableStateOf(TinnitusType.PureTone) }
+    val tinnitusFreq = remember { mutableFloatStateOf(4000f) }
+    val tinnitusVol = remember { mutableFloatStateOf(0.1f) }
+    val tinnitusType = remember { mutableStateOf(TinnitusType.PureTone) }
 
     // Audio control logic
     val context = LocalContext.current
@@ -95,39 +96,39 @@ fun SimulatorScreen(
     // Keyed on both the toggle and the panel visibility, so any change to either stops the player
     // through onDispose and then starts it again if tinnitus is on. onDispose also stops playback
     // when the screen leaves composition.
-    DisposableEffect(tinnitusEnabled, showControls) {
-        if (tinnitusEnabled) player.start() else player.stop()
-        onDispose { player.stop() }
+    DisposableEffect(tinnitusEnabled.value, showControls) {
+        if (tinnitusEnabled.value) player.start() else player.stop()
+        TinnitusPlayerDisposable(player)
     }
 
     // Runs on first composition and again whenever any of the three values changes. It pushes all
     // three settings each time, even while playback is off.
-    LaunchedEffect(tinnitusFreq, tinnitusVol, tinnitusType) {
-        player.setFrequency(tinnitusFreq)
-        player.setVolume(tinnitusVol)
-        player.setType(tinnitusType)
+    LaunchedEffect(tinnitusFreq.floatValue, tinnitusVol.floatValue, tinnitusType.value) {
+        player.setFrequency(tinnitusFreq.floatValue)
+        player.setVolume(tinnitusVol.floatValue)
+        player.setType(tinnitusType.value)
     }
 
-    var showSaveDialog by remember { mutableStateOf(false) }
+    val showSaveDialog = remember { mutableStateOf(false) }
     // Feeds the floaters overlay so that it can shift with device motion.
     val sensorOffsets = rememberSensorOffsets()
 
-    if (showSaveDialog) {
+    if (showSaveDialog.value) {
         // Saving records the on-screen settings as they are at the moment of the tap, followed by
         // the dialog's own answers. Dismissing closes the dialog without calling saveLog.
         SaveLogDialog(
-            onDismiss = { showSaveDialog = false },
+            onDismiss = { showSaveDialog.value = false },
             onSave = { rating, duration, note, isEpisode, count, headache, dry, symptoms, triggers ->
                 viewModel.saveLog(
-                    snowIntensity, snowSpeed, snowGrainSize, snowPattern.name,
-                    floatersCount.toInt(), blueFieldEnabled,
-                    auraIntensity, auraType.name,
-                    photopsiaIntensity, glareEnabled, haloEnabled, nearHaloEnabled,
-                    vibrationIntensity, diplopiaIntensity, palinopsiaEnabled,
-                    tinnitusEnabled, tinnitusFreq, tinnitusVol, tinnitusType.name,
+                    snowIntensity.floatValue, snowSpeed.floatValue, snowGrainSize.floatValue, snowPattern.value.name,
+                    floatersCount.floatValue.toInt(), blueFieldEnabled.value,
+                    auraIntensity.floatValue, auraType.value.name,
+                    photopsiaIntensity.floatValue, glareEnabled.value, haloEnabled.value, nearHaloEnabled.value,
+                    vibrationIntensity.floatValue, diplopiaIntensity.floatValue, palinopsiaEnabled.value,
+                    tinnitusEnabled.value, tinnitusFreq.floatValue, tinnitusVol.floatValue, tinnitusType.value.name,
                     rating, duration, note, isEpisode, count, headache, dry, symptoms, triggers
                 )
-                showSaveDialog = false
+                showSaveDialog.value = false
             }
         )
     }
@@ -153,56 +154,56 @@ fun SimulatorScreen(
              // Base Camera (with Vibration)
              CameraPreview(
                 modifier = Modifier.fillMaxSize(), 
-                vibrationIntensity = vibrationIntensity
+                vibrationIntensity = vibrationIntensity.floatValue
             )
             
             // 1.1 Diplopia Layer (if active)
-            if (diplopiaIntensity > 0f) {
+            if (diplopiaIntensity.floatValue > 0f) {
                 // Composed after the base preview, so it draws on top of it. The offset grows
                 // linearly with intensity: 0.5 gives 20dp right and 5dp down, and 1.0 gives 40dp
                 // and 10dp.
                 CameraPreview(
-                    modifier = Modifier.fillMaxSize().offset(x = (diplopiaIntensity * 40).dp, y = (diplopiaIntensity * 10).dp), // Offset visual
-                    vibrationIntensity = vibrationIntensity, // Sync vibration
-                    diplopiaOffset = 0.5f // Force offset flag
+                    modifier = Modifier.fillMaxSize().offset(x = (diplopiaIntensity.floatValue * 40).dp, y = (diplopiaIntensity.floatValue * 10).dp), // Offset visual
+                    vibrationIntensity = vibrationIntensity.floatValue, // Sync vibration
+                    opacity = 0.5f // Half-transparent ghost
                 )
             }
         }
 
         // 2. Overlay: VelteRen (Noise)
         VelteRenOverlay(
-            intensity = snowIntensity,
-            grainSize = snowGrainSize,
-            speed = snowSpeed,
-            pattern = snowPattern
+            intensity = snowIntensity.floatValue,
+            grainSize = snowGrainSize.floatValue,
+            speed = snowSpeed.floatValue,
+            motionPattern = snowPattern.value
         )
 
         // 3. Overlay: Floaters
         FloatersOverlay(
-            floatersCount = floatersCount.toInt(),
-            sensorOffsets = sensorOffsets
+            count = floatersCount.floatValue.toInt(),
+            sensorOffset = sensorOffsets
         )
 
         // 4. Overlay: Aura
         AuraOverlay(
-            intensity = auraIntensity,
-            type = auraType
+            intensity = auraIntensity.floatValue,
+            type = auraType.value
         )
         
         // 5. Overlay: Photopsia
-        PhotopsiaOverlay(intensity = photopsiaIntensity)
+        PhotopsiaOverlay(intensity = photopsiaIntensity.floatValue)
 
         // 6. Overlay: BlueField
-        BlueFieldOverlay(enabled = blueFieldEnabled)
+        BlueFieldOverlay(params = blueFieldEnabled.value)
         
         // 7. Overlay: Glare
-        GlareOverlay(enabled = glareEnabled)
+        GlareOverlay(enabled = glareEnabled.value)
 
         // 8. Overlay: Halos
-        HaloOverlay(enabled = haloEnabled, includeNearHalo = nearHaloEnabled)
+        HaloOverlay(haloEnabled = haloEnabled.value, nearHaloEnabled = nearHaloEnabled.value)
         
         // 9. Overlay: Palinopsia
-        PalinopsiaOverlay(enabled = palinopsiaEnabled)
+        PalinopsiaOverlay(enabled = palinopsiaEnabled.value)
 
         // 10. Control Panel
         androidx.compose.animation.AnimatedVisibility(
@@ -219,76 +220,21 @@ fun SimulatorScreen(
                 color = Color.Black.copy(alpha=0.9f)
             ) {
                 // Scrolls because the groups together are taller than the panel.
-                Column(
-                    modifier = Modifier
-                        .fillMaxSize()
-                        .padding(16.dp)
-                        .verticalScroll(rememberScrollState())
-                ) {
-                    Row(
-                        modifier = Modifier.fillMaxWidth(),
-                        horizontalArrangement = Arrangement.SpaceBetween
-                    ) {
-                        // Only opens the dialog, and the save happens in its onSave callback.
-                        Button(onClick = { showSaveDialog = true }) { Text("Save Log") }
-                        Button(onClick = onToggleControls) { Text("Hide") }
-                    }
-
-                    ConfigGroup("Visual Snow") {
-                        DetailSlider("Intensity", snowIntensity) { snowIntensity = it }
-                        // Overrides the default 0..1 range, unlike the intensity sliders.
-                        DetailSlider("Grain Size", snowGrainSize, 0.5f..3f) { snowGrainSize = it }
-                        DetailSlider("Speed", snowSpeed, 0.1f..3f) { snowSpeed = it }
-                        // Cycles through the available motion patterns
-                        Button(onClick = {
-                            snowPattern = SnowMotionPattern.values().let { it[(snowPattern.ordinal + 1) % it.size] }
-                        }) { Text("Pattern: ${snowPattern.name}") }
-                    }
-
-                    ConfigGroup("Entoptic") {
-                        // The slider yields fractional values and both consumers truncate with
-                        // toInt(), so 4.9 counts as 4 floaters. Only 20 reaches 20.
-                        DetailSlider("Floaters", floatersCount, 0f..20f) { floatersCount = it }
-                        RowToggle("Blue Field", blueFieldEnabled) { blueFieldEnabled = it }
-                    }
-
-                    ConfigGroup("Aura & Light") {
-                        DetailSlider("Aura", auraIntensity) { auraIntensity = it }
-                        DetailSlider("Photopsia", photopsiaIntensity) { photopsiaIntensity = it }
-                        RowToggle("Glare", glareEnabled) { glareEnabled = it }
-                        RowToggle("Halos", haloEnabled) { haloEnabled = it }
-                        RowToggle("Near Halos", nearHaloEnabled) { nearHaloEnabled = it }
-                        // Advances to the next aura type and wraps from the last entry back to the
-                        // first.
-                        Button(onClick = {
-                            auraType = AuraType.values().let { it[(auraType.ordinal + 1) % it.size] }
-                        }) { Text("Aura: ${auraType.name}") }
-                    }
-
-                    ConfigGroup("Vision") {
-                        DetailSlider("Diplopia", diplopiaIntensity) { diplopiaIntensity = it }
-                        DetailSlider("Vibration", vibrationIntensity) { vibrationIntensity = it }
-                        RowToggle("Palinopsia", palinopsiaEnabled) { palinopsiaEnabled = it }
-                    }
-
-                    ConfigGroup("Tinnitus") {
-                        RowToggle("Enabled", tinnitusEnabled) { tinnitusEnabled = it }
-                        DetailSlider("Volume", tinnitusVol) { tinnitusVol = it }
-                        // The 4000 starting value sits inside this 100..12000 range.
-                        DetailSlider("Frequency", tinnitusFreq, 100f..12000f) { tinnitusFreq = it }
-                        // Advances to the next tinnitus type and wraps from the last entry back to
-                        // the first. The LaunchedEffect above then applies the new type.
-                        Button(onClick = {
-                            tinnitusType = TinnitusType.values().let { it[(tinnitusType.ordinal + 1) % it.size] }
-                        }) { Text("Type: ${tinnitusType.name}") }
-                    }
-                }
+                SimulatorScreenColumnContent(
+                    showSaveDialog, onToggleControls,
+                    snowIntensity, snowGrainSize, snowSpeed, snowPattern,
+                    floatersCount, blueFieldEnabled,
+                    auraIntensity, photopsiaIntensity, glareEnabled, haloEnabled, nearHaloEnabled, auraType,
+                    diplopiaIntensity, vibrationIntensity, palinopsiaEnabled,
+                    tinnitusEnabled, tinnitusVol, tinnitusFreq, tinnitusType
+                )()
             }
         }
         
         // Toggle Button (when hidden)
         if (!showControls) {
             Button(onClick = onToggleControls, modifier = Modifier.align(Alignment.BottomCenter).padding(16.dp)) {
+                Text("Show Controls")
             }
         }
     }
@@ -306,21 +252,34 @@ fun ConfigGroup(title: String, content: @Composable ColumnScope.() -> Unit) {
 }
 
 @Composable
-fun RowToggle(label: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
+fun RowToggle(rowName: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
     Row(
         Modifier.fillMaxWidth().padding(vertical = 4.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.SpaceBetween
     ) {
-        Text(label, color = Color.White)
+        Text(rowName, color = Color.White)
         Switch(checked, onCheckedChange)
     }
 }
 
 @Composable
-fun DetailSlider(label: String, value: Float, range: ClosedFloatingPointRange<Float> = 0f..1f, onValueChange: (Float) -> Unit) {
+fun DetailSlider(detailName: String, value: Float, valueRange: ClosedFloatingPointRange<Float> = 0f..1f, onValueChange: (Float) -> Unit) {
     Column {
-        Text(label, color = Color.LightGray, style = MaterialTheme.typography.bodySmall)
-        Slider(value = value, onValueChange = onValueChange, valueRange = range)
+        Text(detailName, color = Color.LightGray, style = MaterialTheme.typography.bodySmall)
+        Slider(value = value, onValueChange = onValueChange, valueRange = valueRange)
     }
 }
+
+/**
+ * White label text for the Java panel groups, which cannot name Text's mangled JVM overloads.
+ */
+@Composable
+fun WhiteLabel(text: String, modifier: Modifier) {
+    Text(text, modifier = modifier, color = Color.White)
+}
+
+/**
+ * The "Change" content of the Java panel groups' TextButtons.
+ */
+val ChangeLabel: @Composable RowScope.() -> Unit = { Text("Change") }

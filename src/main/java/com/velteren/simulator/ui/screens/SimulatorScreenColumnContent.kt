@@ -15,6 +15,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -93,7 +94,7 @@ internal class SimulatorScreenColumnContent(
             // The groups render top to bottom in this order, so reordering these calls reorders
             // the panel.
             ConfigGroup("Visual Static") {
-                visualStaticSettings(
+                SnowConfigContent(
                     snowIntensity = snowIntensity,
                     snowGrainSize = snowGrainSize,
                     snowSpeed = snowSpeed,
@@ -102,30 +103,30 @@ internal class SimulatorScreenColumnContent(
             }
 
             ConfigGroup("Objects & Entoptic") {
-                objectsEntopticSettings(floatersCount = floatersCount, blueFieldEnabled = blueFieldEnabled)
+                FloatersConfigContent(floatersCount = floatersCount, blueFieldEnabled = blueFieldEnabled)
             }
 
             ConfigGroup("Light Anomalies") {
-                lightAnomaliesSettings(
-                    auraIntensity = auraIntensity,
-                    photopsiaIntensity = photopsiaIntensity,
-                    glareEnabled = glareEnabled,
-                    haloEnabled = haloEnabled,
-                    nearHaloEnabled = nearHaloEnabled,
-                    auraType = auraType,
-                )
+                SimulatorScreenVisualGroup(
+                    auraIntensity,
+                    photopsiaIntensity,
+                    glareEnabled,
+                    haloEnabled,
+                    nearHaloEnabled,
+                    auraType,
+                ).invoke(this, currentComposer, 0)
             }
 
             ConfigGroup("Distortions") {
-                distortionsSettings(
-                    diplopiaIntensity = diplopiaIntensity,
-                    vibrationIntensity = vibrationIntensity,
-                    palinopsiaEnabled = palinopsiaEnabled,
-                )
+                SimulatorScreenDistortionGroup(
+                    diplopiaIntensity,
+                    vibrationIntensity,
+                    palinopsiaEnabled,
+                ).invoke(this, currentComposer, 0)
             }
 
             ConfigGroup("Auditory Symptoms") {
-                auditorySymptomsSettings(
+                TinnitusConfigGroup(
                     tinnitusEnabled = tinnitusEnabled,
                     tinnitusVol = tinnitusVol,
                     tinnitusFreq = tinnitusFreq,
@@ -139,7 +140,7 @@ internal class SimulatorScreenColumnContent(
             // different state is passed in. The button only ever sets the state to true.
             val onSaveClick: () -> Unit =
                 remember(showSaveDialog) {
-                    { showSaveDialog.value = true }
+                    ShowSaveDialogOpener(showSaveDialog)
                 }
             Button(
                 onClick = onSaveClick,

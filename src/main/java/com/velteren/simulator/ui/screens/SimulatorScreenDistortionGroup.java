@@ -57,7 +57,7 @@ final class SimulatorScreenDistortionGroup extends Lambda implements Function3 {
         Object diplopiaRemembered = composer.rememberedValue();
         // Empty means a first composition at this slot; a new setter is also built when a
         // different state object arrives.
-        if (diplopiaChanged || diplopiaRemembered == Composer.Companion_2.getEmpty()) {
+        if (diplopiaChanged || diplopiaRemembered == Composer.Companion.getEmpty()) {
             diplopiaRemembered = new SimulatorScreenDiplopiaSetter(diplopiaIntensity);
             composer.updateRememberedValue(diplopiaRemembered);
         }
@@ -69,7 +69,7 @@ final class SimulatorScreenDistortionGroup extends Lambda implements Function3 {
         composer.startReplaceableGroup(691094873);
         boolean vibrationChanged = composer.changed(vibrationIntensity);
         Object vibrationRemembered = composer.rememberedValue();
-        if (vibrationChanged || vibrationRemembered == Composer.Companion_2.getEmpty()) {
+        if (vibrationChanged || vibrationRemembered == Composer.Companion.getEmpty()) {
             vibrationRemembered = new SimulatorScreenVibrationSetter(vibrationIntensity);
             composer.updateRememberedValue(vibrationRemembered);
         }
@@ -82,7 +82,7 @@ final class SimulatorScreenDistortionGroup extends Lambda implements Function3 {
         composer.startReplaceableGroup(691095019);
         boolean palinopsiaChanged = composer.changed(palinopsiaEnabled);
         Object palinopsiaRemembered = composer.rememberedValue();
-        if (palinopsiaChanged || palinopsiaRemembered == Composer.Companion_2.getEmpty()) {
+        if (palinopsiaChanged || palinopsiaRemembered == Composer.Companion.getEmpty()) {
             palinopsiaRemembered = new SimulatorScreenPalinopsiaToggle(palinopsiaEnabled);
             composer.updateRememberedValue(palinopsiaRemembered);
         }

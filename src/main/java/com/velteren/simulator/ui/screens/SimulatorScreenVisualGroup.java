@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.RowScopeInstance;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material3.ButtonKt;
-import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
@@ -15,12 +14,9 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.SkippableUpdater;
-import androidx.compose.runtime.Updater;
 import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.Color;
-import androidx.compose.ui.layout.LayoutKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 
@@ -89,8 +85,8 @@ final class SimulatorScreenVisualGroup extends Lambda implements Function3 {
         Object auraRemembered = composer.rememberedValue();
         // Empty means this slot has never held a value, so a setter is built on first composition
         // or when a different state object arrives.
-        if (auraChanged || auraRemembered == Composer.Companion_2.getEmpty()) {
-            auraRemembered = new SimulatorScreenAuraIntensitySetter(auraIntensity);
+        if (auraChanged || auraRemembered == Composer.Companion.getEmpty()) {
+            auraRemembered = new AuraIntensityChanged(auraIntensity);
             composer.updateRememberedValue(auraRemembered);
         }
         Function1 auraSetter = (Function1) auraRemembered;
@@ -103,19 +99,17 @@ final class SimulatorScreenVisualGroup extends Lambda implements Function3 {
         // Zero or a negative intensity hides the aura-type row; any positive value shows it.
         if (auraIntensity.getFloatValue() > 0.0F) {
             // Full width with space between puts the label at the start and the button at the end.
-            Modifier modifier = SizeKt.fillMaxWidth$default(Modifier.Companion_2, 0.0F, 1, null);
+            Modifier modifier = SizeKt.fillMaxWidth(Modifier.Companion, 1.0F);
             Arrangement.Horizontal horizontalArrangement = Arrangement.INSTANCE.getSpaceBetween();
             composer.startReplaceableGroup(693286680);
             ComposerKt.sourceInformation(composer, "CC(Row)P(2,1,3)76@3779L58,77@3842L130:Row.kt#2w3rfo");
             MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(horizontalArrangement,
-                    Alignment.Companion_2.getTop(), composer, 6);
+                    Alignment.Companion.getTop(), composer, 6);
             composer.startReplaceableGroup(-1323940314);
             ComposerKt.sourceInformation(composer, "CC(Layout)P(!1,2)77@3132L23,79@3222L420:Layout.kt#80mrfh");
             int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
-            Function0<ComposeUiNode> constructor = ComposeUiNode.Companion_2.getConstructor();
-            Function3<SkippableUpdater<ComposeUiNode>, Composer, Integer, Unit> materializer =
-                    LayoutKt.modifierMaterializerOf(modifier);
+            Function0<ComposeUiNode> constructor = ComposeUiNode.Companion.getConstructor();
             // A null applier also fails this check and ends in invalidApplier.
             if (!(composer.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
@@ -128,10 +122,10 @@ final class SimulatorScreenVisualGroup extends Lambda implements Function3 {
             } else {
                 composer.useNode();
             }
-            Composer updater = Updater.constructor_impl(composer);
-            Updater.set_impl_2(updater, measurePolicy, ComposeUiNode.Companion_2.getSetMeasurePolicy());
-            Updater.set_impl_2(updater, localMap, ComposeUiNode.Companion_2.getSetResolvedCompositionLocals());
-            Function2 setCompositeKeyHash = ComposeUiNode.Companion_2.getSetCompositeKeyHash();
+            Composer updater = composer;
+            set(updater, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            set(updater, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The key hash is written only on insert or when it differs from the remembered one,
             // which avoids a redundant set.
             if (updater.getInserting()
@@ -140,31 +134,28 @@ final class SimulatorScreenVisualGroup extends Lambda implements Function3 {
                 updater.apply(compositeKeyHash, setCompositeKeyHash);
             }
             // The modifier is materialized after the node exists, since it updates that node.
-            materializer.invoke(SkippableUpdater.box_impl(SkippableUpdater.constructor_impl(composer)), composer, 0);
+            set(updater, ComposedModifierKt.materializeModifier(composer, modifier), ComposeUiNode.Companion.getSetModifier());
             composer.startReplaceableGroup(2058660585);
             ComposerKt.sourceInformationMarkerStart(composer, -326682417, "C78@3887L9:Row.kt#2w3rfo");
             RowScope rowScope = RowScopeInstance.INSTANCE;
             // Uses the enum constant's declared name, not a separate display string.
             String label = "Aura Type: " + auraType.getValue().name();
-            long white = Color.Companion.getWhite_0d7_KjU();
             // Centred vertically against the button, which the row's top alignment would not do.
-            TextKt.Text__4IGK_g(label,
-                    rowScope.align(Modifier.Companion_2, Alignment.Companion_2.getCenterVertically()),
-                    white, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer,
-                    384, 0, 131064);
+            SimulatorScreenKt.WhiteLabel(label,
+                    rowScope.align(Modifier.Companion, Alignment.Companion.getCenterVertically()), composer, 0);
             composer.startReplaceableGroup(691093673);
             boolean auraTypeChanged = composer.changed(auraType);
             Object auraTypeRemembered = composer.rememberedValue();
             // Same remember rule as the setters: rebuilt only on first use or when a different
             // aura-type state object is passed.
-            if (auraTypeChanged || auraTypeRemembered == Composer.Companion_2.getEmpty()) {
-                auraTypeRemembered = new SimulatorScreenAuraTypeSelector(auraType);
+            if (auraTypeChanged || auraTypeRemembered == Composer.Companion.getEmpty()) {
+                auraTypeRemembered = new AuraTypeCycle(auraType);
                 composer.updateRememberedValue(auraTypeRemembered);
             }
             Function0 auraTypeSelector = (Function0) auraTypeRemembered;
             composer.endReplaceableGroup();
             ButtonKt.TextButton(auraTypeSelector, null, false, null, null, null, null, null, null,
-                    ComposableSingletons$SimulatorScreenKt.INSTANCE.getLambda_3$app_release(), composer, 805306368,
+                    SimulatorScreenKt.getChangeLabel(), composer, 805306368,
                     510);
             // Closings run in reverse order of the opens: marker, content group, node, layout
             // group, row group.
@@ -182,8 +173,8 @@ final class SimulatorScreenVisualGroup extends Lambda implements Function3 {
         composer.startReplaceableGroup(691094104);
         boolean photopsiaChanged = composer.changed(photopsiaIntensity);
         Object photopsiaRemembered = composer.rememberedValue();
-        if (photopsiaChanged || photopsiaRemembered == Composer.Companion_2.getEmpty()) {
-            photopsiaRemembered = new SimulatorScreenPhotopsiaIntensitySetter(photopsiaIntensity);
+        if (photopsiaChanged || photopsiaRemembered == Composer.Companion.getEmpty()) {
+            photopsiaRemembered = new PhotopsiaIntensityChanged(photopsiaIntensity);
             composer.updateRememberedValue(photopsiaRemembered);
         }
         Function1 photopsiaSetter = (Function1) photopsiaRemembered;
@@ -195,7 +186,7 @@ final class SimulatorScreenVisualGroup extends Lambda implements Function3 {
         composer.startReplaceableGroup(691094239);
         boolean glareChanged = composer.changed(glareEnabled);
         Object glareRemembered = composer.rememberedValue();
-        if (glareChanged || glareRemembered == Composer.Companion_2.getEmpty()) {
+        if (glareChanged || glareRemembered == Composer.Companion.getEmpty()) {
             glareRemembered = new SimulatorScreenGlareToggle(glareEnabled);
             composer.updateRememberedValue(glareRemembered);
         }
@@ -207,7 +198,7 @@ final class SimulatorScreenVisualGroup extends Lambda implements Function3 {
         composer.startReplaceableGroup(691094362);
         boolean haloChanged = composer.changed(haloEnabled);
         Object haloRemembered = composer.rememberedValue();
-        if (haloChanged || haloRemembered == Composer.Companion_2.getEmpty()) {
+        if (haloChanged || haloRemembered == Composer.Companion.getEmpty()) {
             haloRemembered = new SimulatorScreenHaloToggle(haloEnabled);
             composer.updateRememberedValue(haloRemembered);
         }
@@ -219,7 +210,7 @@ final class SimulatorScreenVisualGroup extends Lambda implements Function3 {
         composer.startReplaceableGroup(691094502);
         boolean nearHaloChanged = composer.changed(nearHaloEnabled);
         Object nearHaloRemembered = composer.rememberedValue();
-        if (nearHaloChanged || nearHaloRemembered == Composer.Companion_2.getEmpty()) {
+        if (nearHaloChanged || nearHaloRemembered == Composer.Companion.getEmpty()) {
             nearHaloRemembered = new SimulatorScreenNearHaloToggle(nearHaloEnabled);
             composer.updateRememberedValue(nearHaloRemembered);
         }
@@ -230,6 +221,14 @@ final class SimulatorScreenVisualGroup extends Lambda implements Function3 {
         // Closes the trace opened at the top, under the same check.
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
+        }
+    }
+
+    // What Compose's Updater.set does: a node property is applied on insert or when it changed.
+    private static <V> void set(Composer updater, V value, Function2 block) {
+        if (updater.getInserting() || !Intrinsics.areEqual(updater.rememberedValue(), value)) {
+            updater.updateRememberedValue(value);
+            updater.apply(value, block);
         }
     }
 }

@@ -28,7 +28,7 @@ fun ColumnScope.TinnitusConfigGroup(
     RowToggle(
         "Tinnitus",
         tinnitusEnabled.value,
-        remember(tinnitusEnabled) { { enabled: Boolean -> tinnitusEnabled.value = enabled } }
+        remember(tinnitusEnabled) { SimulatorScreenTinnitusToggle(tinnitusEnabled) }
     )
     // When disabled, the controls are hidden, but their states keep their values.
     if (tinnitusEnabled.value) {
@@ -36,7 +36,7 @@ fun ColumnScope.TinnitusConfigGroup(
             "Volume",
             tinnitusVol.floatValue,
             0.0f..1.0f,
-            remember(tinnitusVol) { { volume: Float -> tinnitusVol.floatValue = volume } }
+            remember(tinnitusVol) { SimulatorScreenTinnitusVolumeSetter(tinnitusVol) }
         )
         // toInt truncates toward zero, so 440.7 shows as "440Hz" while the slider keeps the
         // fractional value.
