@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -70,6 +71,9 @@ fun VelteRenOverlay(
         val w = size.width
         val h = size.height
         
+        // Reading tick redraws the noise every frame, so random noise flickers as well
+        val frameTick = tick
+
         // Calculate offsets based on pattern
         var offsetX = 0f
         var offsetY = 0f
@@ -197,13 +201,18 @@ fun FloatersOverlay(
         }
     }
 
-    LaunchedEffect(Unit) {
+    // Floaters move in place, so a frame count tells the canvas to redraw them
+    val frameCount = remember { mutableIntStateOf(0) }
+    // Keyed on the list, so a new count's floaters are the ones that move
+    LaunchedEffect(particles) {
         while (true) {
             withFrameNanos(FloatersTickLambda(particles))
+            frameCount.intValue++
         }
     }
 
     Canvas(modifier = modifier.fillMaxSize()) {
+        val frame = frameCount.intValue
         particles.forEach { p ->
             val cx = p.x * size.width
             val cy = p.y * size.height
