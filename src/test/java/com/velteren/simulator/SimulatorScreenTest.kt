@@ -81,9 +81,20 @@ class SimulatorScreenTest {
 
         rule.slider(4).setTo(0f)
         rule.slider(5).setTo(1f)
-        rule.frames(30)
-        val flashes = rule.screenWithoutPanel()
-        assertTrue(flashes.brightness(0, 0, 360, 640) > plain.brightness(0, 0, 360, 640) + 3)
+        rule.onNodeWithText("Hide Controls").press()
+        // Flashes come every 100 to 200 ms and fade within 20 frames: the brightest of a few
+        // looks shows one.
+        var lit = 0
+        repeat(8) {
+            rule.frames(5)
+            val shot = screen(rule.activity)
+            var brighter = 0
+            for (x in 0 until 360 step 2) for (y in 0 until 640 step 2) {
+                if (Color.green(shot.getPixel(x, y)) > Color.green(plain.getPixel(x, y)) + 30) brighter++
+            }
+            lit = maxOf(lit, brighter)
+        }
+        assertTrue("lit $lit", lit > 100)
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.pdf.PdfDocument;
 
+import dalvik.system.CloseGuard;
+
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
@@ -14,6 +16,7 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -27,6 +30,8 @@ import java.util.List;
 public class ShadowPdfDocument {
     /** Pixels per PDF point, so that text stays sharp in the written page images. */
     private static final int SCALE = 2;
+
+    @RealObject private PdfDocument realDocument;
 
     private final List<Bitmap> finishedPages = new ArrayList<>();
     private final List<PdfDocument.PageInfo> finishedInfos = new ArrayList<>();
@@ -84,5 +89,7 @@ public class ShadowPdfDocument {
         finishedPages.clear();
         finishedInfos.clear();
         currentBitmap = null;
+        // The real constructor opened its CloseGuard; nothing native is left to free.
+        ReflectionHelpers.<CloseGuard>getField(realDocument, "mCloseGuard").close();
     }
 }
