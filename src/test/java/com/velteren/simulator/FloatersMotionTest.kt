@@ -9,6 +9,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertTrue
+import kotlin.math.abs
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -51,13 +52,28 @@ class FloatersMotionTest {
     }
 
     /** Pixels darker than the placeholder's slate: where the floaters lie. */
-    private fun shadows(bitmap: android.graphics.Bitmap): Set<Int> {
-        val shadows = HashSet<Int>()
-        for (x in 0 until 360) for (y in 0 until 220) if (Color.green(bitmap.getPixel(x, y)) < 0x4B - 3) shadows += y * 360 + x
+    private fun shadows(bitmap: android.graphics.Bitmap): BooleanArray {
+        val shadows = BooleanArray(360 * 640)
+        for (x in 0 until 360) for (y in 0 until 640) shadows[y * 360 + x] = Color.green(bitmap.getPixel(x, y)) < 0x4B - 3
         return shadows
     }
 
-    private fun changed(a: Set<Int>, b: Set<Int>) = (a - b).size + (b - a).size
+    /** The shift (dx, dy) that lays most of the floaters of [a] on those of [b]. */
+    private fun drift(a: BooleanArray, b: BooleanArray): Pair<Int, Int> {
+        var best = 0 to 0
+        var bestOverlap = -1
+        for (dx in -20..80 step 2) for (dy in -20..140 step 2) {
+            var overlap = 0
+            for (y in maxOf(0, -dy) until minOf(640, 640 - dy)) for (x in maxOf(0, -dx) until minOf(360, 360 - dx)) {
+                if (a[y * 360 + x] && b[(y + dy) * 360 + x + dx]) overlap++
+            }
+            if (overlap > bestOverlap) {
+                bestOverlap = overlap
+                best = dx to dy
+            }
+        }
+        return best
+    }
 
     @Test
     fun floatersDriftWithDeviceMotionAndBlueFieldDotsShow() {
@@ -69,14 +85,14 @@ class FloatersMotionTest {
         val a = shadows(screen(rule.activity))
         rule.frames(30)
         val b = shadows(screen(rule.activity))
-        val resting = changed(a, b)
+        val resting = drift(a, b)
+        assertTrue("resting $resting", abs(resting.first) <= 4 && abs(resting.second) <= 4)
 
+        // Every floater gains the same push, about 0.16 of the screen over 30 damped frames.
         tilt(20f, 20f)
         rule.frames(30)
-        val c = shadows(screen(rule.activity))
-        val moved = changed(b, c)
-
-        assertTrue("resting $resting moved $moved", moved > 3 * resting + 500)
+        val moved = drift(b, shadows(screen(rule.activity)))
+        assertTrue("moved $moved", moved.first >= 30 && moved.second >= 50)
 
         rule.onNodeWithText("Show Controls").press()
         rule.frames(40)
