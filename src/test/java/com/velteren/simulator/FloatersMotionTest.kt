@@ -94,6 +94,13 @@ class FloatersMotionTest {
         val moved = drift(b, shadows(screen(rule.activity)))
         assertTrue("moved $moved", moved.first >= 30 && moved.second >= 50)
 
+        // The push dies away, so the floaters come to rest again and don't streak on.
+        rule.frames(100)
+        val c = shadows(screen(rule.activity))
+        rule.frames(30)
+        val settled = drift(c, shadows(screen(rule.activity)))
+        assertTrue("settled $settled", abs(settled.first) <= 4 && abs(settled.second) <= 4)
+
         rule.onNodeWithText("Show Controls").press()
         rule.frames(40)
         rule.quietOverlays()
