@@ -89,10 +89,9 @@ fun SimulatorScreen(
     // Kept across recompositions so the same player instance is started, stopped and tuned.
     val player = remember { TinnitusPlayer() }
 
-    // Keyed on both the toggle and the panel visibility, so any change to either stops the player
-    // through onDispose and then starts it again if tinnitus is on. onDispose also stops playback
-    // when the screen leaves composition.
-    DisposableEffect(tinnitusEnabled.value, showControls) {
+    // Keyed on the toggle alone, so showing or hiding the panel leaves the tone playing. onDispose
+    // stops playback when the toggle changes or the screen leaves composition.
+    DisposableEffect(tinnitusEnabled.value) {
         if (tinnitusEnabled.value) player.start() else player.stop()
         TinnitusPlayerDisposable(player)
     }

@@ -122,12 +122,13 @@ class PdfReportGenerator(private val context: Context) {
         pdfDocument.finishPage(page4)
 
         val file = File(context.getExternalFilesDir(null), "VelteRen_Advanced_Report_${System.currentTimeMillis()}.pdf")
-        val fos = FileOutputStream(file)
         // The document is written before it is closed, because a closed PdfDocument can no longer
-        // be written.
-        pdfDocument.writeTo(fos)
-        pdfDocument.close()
-        fos.close()
+        // be written. Both the stream and the document are closed even when writing fails.
+        try {
+            FileOutputStream(file).use { fos -> pdfDocument.writeTo(fos) }
+        } finally {
+            pdfDocument.close()
+        }
         return file
     }
 }
