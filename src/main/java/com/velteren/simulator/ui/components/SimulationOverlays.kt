@@ -9,6 +9,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -23,6 +24,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.PathEffect
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.rotate
@@ -236,7 +239,7 @@ fun FloatersOverlay(
                 )
             } else {
                 // Render "Strand"
-                val path = androidx.compose.ui.graphics.Path().apply {
+                val path = Path().apply {
                     moveTo(cx, cy)
                     p.points.forEach { offset ->
                          val rx = offset.x * size.width 
@@ -249,7 +252,7 @@ fun FloatersOverlay(
                 drawPath(
                     path = path,
                     color = Color.Black.copy(alpha = 0.15f),
-                    style = Stroke(width = radius * 0.3f, cap = androidx.compose.ui.graphics.StrokeCap.Round, join = androidx.compose.ui.graphics.StrokeJoin.Round)
+                    style = Stroke(width = radius * 0.3f, cap = StrokeCap.Round, join = StrokeJoin.Round)
                 )
             }
         }
@@ -290,7 +293,6 @@ fun AuraOverlay(
                 
                 // Rotates slowly
                 rotate(rotation, pivot = Offset(cx, cy)) {
-                    Path()
                     val rect = Rect(cx - radius, cy - radius, cx + radius, cy + radius)
                     // The gradient fades to transparent at half a turn, so only part of the 160°
                     // arc shows. Dashes alternate 10 px on and 10 px off, and the stroke width is
@@ -336,7 +338,6 @@ fun AuraOverlay(
                     alpha = intensity
                 )
             }
-            else -> {}
         }
     }
 }
@@ -349,7 +350,7 @@ fun PhotopsiaOverlay(
     if (intensity <= 0.01f) return
 
     // State: Flashes
-    val flashes = remember { androidx.compose.runtime.mutableStateListOf<Flash>() }
+    val flashes = remember { mutableStateListOf<Flash>() }
     
     // Spawn logic: higher intensity means shorter intervals between flashes
     LaunchedEffect(intensity) {
@@ -468,10 +469,10 @@ fun HaloOverlay(
 
 @Composable
 fun BlueFieldOverlay(
-    params: Boolean,
+    enabled: Boolean,
     modifier: Modifier = Modifier
 ) {
-    if (!params) return
+    if (!enabled) return
     
     // Blue field entoptic phenomenon: tiny moving dots in near-peripheral vision
     // Simulated by tiny, fast-moving bright dots

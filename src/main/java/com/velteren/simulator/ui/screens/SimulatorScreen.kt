@@ -189,7 +189,7 @@ fun SimulatorScreen(
         PhotopsiaOverlay(intensity = photopsiaIntensity.floatValue)
 
         // 6. Overlay: BlueField
-        BlueFieldOverlay(params = blueFieldEnabled.value)
+        BlueFieldOverlay(enabled = blueFieldEnabled.value)
         
         // 7. Overlay: Glare
         GlareOverlay(enabled = glareEnabled.value)
