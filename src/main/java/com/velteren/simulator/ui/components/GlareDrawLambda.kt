@@ -23,8 +23,7 @@ internal object GlareDrawLambda : Function1<DrawScope, Unit> {
             var i = 0
             // Twelve rays spaced 30 degrees apart.
             while (i < rayCount) {
-                // degrees to radians
-                val angle = i * 360f / rayCount * 0.017453292519943295
+                val angle = Math.toRadians((i * 360f / rayCount).toDouble())
                 val end = Offset(
                     center.x + cos(angle).toFloat() * glareSize,
                     sin(angle).toFloat() * glareSize + center.y
@@ -32,7 +31,7 @@ internal object GlareDrawLambda : Function1<DrawScope, Unit> {
                 // The gradient spans exactly the ray, so each line fades from 60% white at the
                 // centre to transparent at its tip.
                 drawScope.drawLine(
-                    brush = Brush.Companion.linearGradient(
+                    brush = Brush.linearGradient(
                         colors = listOf(
                             Color.White.copy(alpha = 0.6f),
                             Color.Transparent
@@ -48,7 +47,7 @@ internal object GlareDrawLambda : Function1<DrawScope, Unit> {
             }
             // Core glow is drawn after the rays so it sits on top, with radius 30% of ray length.
             drawScope.drawCircle(
-                brush = Brush.Companion.radialGradient(
+                brush = Brush.radialGradient(
                     colors = listOf(Color.White.copy(alpha = 0.8f), Color.Transparent),
                     center = center,
                     radius = glareSize * 0.3f
