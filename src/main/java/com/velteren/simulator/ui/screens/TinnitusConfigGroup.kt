@@ -46,12 +46,10 @@ fun ColumnScope.TinnitusConfigGroup(
             100.0f..15000.0f,
             remember(tinnitusFreq) { TinnitusFreqSetter(tinnitusFreq) }
         )
-        val arrangement = Arrangement.SpaceBetween
-        val vertical = Alignment.Top
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = arrangement,
-            verticalAlignment = vertical
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.Top
         ) {
             Text(
                 "Type: " + tinnitusType.value.name,
