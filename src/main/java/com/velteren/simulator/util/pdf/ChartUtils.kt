@@ -20,12 +20,6 @@ object ChartUtils {
             color = Color.BLACK
             strokeWidth = 2f
         }
-        
-        val gridPaint = Paint().apply {
-            color = Color.LTGRAY
-            strokeWidth = 1f
-            style = Paint.Style.STROKE
-        }
 
         canvas.drawLine(rect.left, rect.bottom, rect.right, rect.bottom, axisPaint)
         canvas.drawLine(rect.left, rect.top, rect.left, rect.bottom, axisPaint)
@@ -131,11 +125,7 @@ object ChartUtils {
             textAlign = Paint.Align.CENTER
         }
 
-        val total = logs.size.toFloat().coerceAtLeast(1f)
-        // The test is strictly above 5, so a level of exactly 5 is not counted. A log counted in
-        // overlapCount is also counted in both totals.
-        val depressionCount = logs.count { it.depressionLevel > 5 }
-        val anxietyCount = logs.count { it.anxietyLevel > 5 }
+        // The test is strictly above 5, so a level of exactly 5 is not counted.
         val overlapCount = logs.count { it.depressionLevel > 5 && it.anxietyLevel > 5 }
 
         val center = rect.centerX()

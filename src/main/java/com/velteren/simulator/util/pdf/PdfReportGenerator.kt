@@ -40,12 +40,6 @@ class PdfReportGenerator(private val context: Context) {
             textSize = 12f
         }
 
-        val linkPaint = Paint().apply {
-            color = android.graphics.Color.BLUE
-            textSize = 12f
-            isFakeBoldText = true
-        }
-
         // --- Page 1: Title and Summary ---
         canvas.drawText("Visual Snow Clinical Correlation Report", 50f, 60f, titlePaint)
         canvas.drawText("Generated: ${SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())}", 50f, 90f, textPaint)
