@@ -115,6 +115,9 @@ class HistoryTest {
     @Test
     fun historyListsNewestFirstWithPresetsAveragesAndDelete() {
         openHistoryWithLogs()
+        // The presets and the averages come from their own queries and may arrive after the logs.
+        rule.awaitTrue { rule.onAllNodesWithText("note 4", substring = true).fetchSemanticsNodes().size == 2 }
+        rule.awaitText("Anxiety: 4.0")
         // The preset stands among the presets, then every log follows, newest first.
         val notes = rule.onAllNodesWithText("note", substring = true).fetchSemanticsNodes()
             .map { node -> node.config[SemanticsProperties.Text].first().text.substringAfterLast(" · ") }
